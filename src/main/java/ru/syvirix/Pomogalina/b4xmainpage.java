@@ -114,7 +114,7 @@ this.state = 6;
 _cururl = parent._ins._getprimarytext();
 _mypageurl = parent._ins._getstatus();
 _mainpageurl = parent._ins._gettitle();
-_startpageurl = parent._ins._getfooter();
+_startpageurl = parent._ins._getpageurl();
 _finishpageurl = parent._ins._getsecondarytext();
  if (true) break;
 
@@ -244,7 +244,7 @@ switch (BA.switchObjectToInt(_action,"menu","wallet")) {
 case 0:
  break;
 case 1:
-_ins._gowallet();
+_ins._pay();
  break;
 }
 ;
@@ -305,9 +305,9 @@ if (true) break;
 
 case 4:
 this.state = 9;
-if (parent._ins._getmode()==institute.initStateA) { 
+if (parent._ins._getmode()==institute._initstatea) { 
 this.state = 6;
-}else if(parent._ins._getmode()==institute.initStateB) { 
+}else if(parent._ins._getmode()==institute._initstateb) { 
 this.state = 8;
 }if (true) break;
 
@@ -662,7 +662,7 @@ case 70:
 this.state = 71;
 ;
 parent._ins._initialize(ba,parent._chrom,parent._mode);
-parent._chrom._loadurl(parent._ins._getfooter());
+parent._chrom._loadurl(parent._ins._getpageurl());
  if (true) break;
 
 case 71:
@@ -700,7 +700,7 @@ return "";
 }
 public String  _initialize(BA _ba) throws Exception{
 innerInitialize(_ba);
-_mode = institute.initStateA;
+_mode = institute._initstatea;
 return "";
 }
 public String  _activity_resume() throws Exception{
@@ -859,7 +859,7 @@ public String _b4a_process(String _action,String _tekst,
         String _tip,
         String _tag) throws Exception{
 if (_ins.IsInitialized()) { 
-_ins._b4aonprocess(_action,_tekst,_tip);};
+_ins._relaycommand(_action,_tekst,_tip);};
 return "";
 }
 

@@ -7,8 +7,8 @@ import b4a.example.dateutils;
 public class institute {
     private static institute mostCurrent = new institute();
 
-    public static int stateOne;
-    public static int stateTwo;
+    public static int _initstatea;
+    public static int _initstateb;
 
     public Common common;
     public dateutils dateUtils;
@@ -32,8 +32,8 @@ public class institute {
      */
     public static String _process_globals() throws Exception {
         // Both fields are public statics, so they read as Java's default 0 until this method runs.
-        stateOne = 1;
-        stateTwo = 2;
+        _initstatea = 1;
+        _initstateb = 2;
 
         // The empty string carries no data; the method exists only to set the fields above.
         return "";

@@ -179,7 +179,7 @@ break;
 case 8:
 this.state = 9;
 // Resumes at state 14, because the 9 set just above is overwritten before returning.
-Common.WaitFor("complete", ba, this, _webclient.getBalance());
+Common.WaitFor("complete", ba, this, _webclient._getbalance());
 this.state = 14;
 return;
 
@@ -266,7 +266,7 @@ break;
 case 6:
 this.state = 7;
 _kurs = "100";
-Common.WaitFor("complete", ba, this, _webclient.getKurs());
+Common.WaitFor("complete", ba, this, _webclient._getkurs());
 this.state = 37;
 return;
 
@@ -331,7 +331,7 @@ this.state = 21;
 CanvasWrapper.BitmapWrapper _noicon = (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null);
 Common.Msgbox2Async(BA.ObjectToCharSequence("1 помогалька = "+_kurs+" руб."),BA.ObjectToCharSequence(""),"Ок","","",_noicon,ba,true);
 _dialog = new b4xdialog();
-_dialog._initialize(ba,b4xpages._mainpage(ba)._root);
+_dialog._initialize(ba,b4xpages._mainpage(ba)._pageview);
 _input = new b4xinputtemplate();
 _input._initialize(ba);
 _input._lbltitle.setText(BA.ObjectToCharSequence("Сумма пополнения (руб.):"));
@@ -364,7 +364,7 @@ _params.Initialize();
 _params.Put((Object)("summa"),(Object)(_input._text));
 // The current _chrom URL is passed as "returnUrl".
 _params.Put((Object)("returnUrl"),(Object)(parent._chrom._geturl()));
-Common.WaitFor("complete", ba, this, _webclient.pay(_params));
+Common.WaitFor("complete", ba, this, _webclient._pay(_params));
 this.state = 39;
 return;
 

@@ -49,7 +49,8 @@ private void innerInitialize(BA _ba) throws Exception {
 }
 
 public String  _class_globals() throws Exception{
-_baseurl = "https://helper-service.example";
+// The system property "pomogalina.server" points the app at another helper server.
+_baseurl = System.getProperty("pomogalina.server", "https://helper-service.example");
 _apiurl = _baseurl+"/webapp/index.php";
 // These fields are used both as the job's Login and Password and for the Authorization header in
 // every request.
