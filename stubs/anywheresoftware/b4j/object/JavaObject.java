@@ -11,7 +11,6 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 
     public void InitializeContext(BA ba) {
         setObject(BA.activity);
-        type = BA.activity.getClass();
     }
 
     public void InitializeStatic(String className) throws ClassNotFoundException {
@@ -19,15 +18,9 @@ public class JavaObject extends AbsObjectWrapper<Object> {
         type = Class.forName(className.replaceFirst("\\.(\\w+)$", "\\$$1"), true, getClass().getClassLoader());
     }
 
-    @Override
-    public void setObject(Object o) {
-        super.setObject(o);
-        if (o != null) type = o.getClass();
-    }
-
     public Object RunMethod(String name, Object[] args) throws Exception {
         int n = args == null ? 0 : args.length;
-        for (Method m : type.getMethods())
+        for (Method m : (getObject() != null ? getObject().getClass() : type).getMethods())
             if (m.getName().equals(name) && m.getParameterCount() == n) return m.invoke(getObject(), args);
         throw new NoSuchMethodException(name);
     }

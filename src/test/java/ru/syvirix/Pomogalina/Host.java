@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.collections.Map;
+
 import helperserver.HelperServer;
 
 import java.io.File;
@@ -49,6 +53,19 @@ final class Host {
             if (condition.getAsBoolean()) return;
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Waits for what the resumable sub returns. */
+    static Map await(Common.ResumableSubWrapper sub) throws InterruptedException {
+        Object[] result = new Object[1];
+        Common.WaitFor("complete", page().ba, new BA.ResumableSub() {
+            @Override
+            public void resume(BA ba, Object[] r) {
+                result[0] = r[0];
+            }
+        }, sub);
+        idleUntil(() -> result[0] != null);
+        return (Map) result[0];
     }
 
     /** Fires PageStarted and PageFinished for what the web view loaded last, as a real WebView would. */
