@@ -38,6 +38,15 @@ final class Host {
         return c;
     }
 
+    /** Starts the app with this user's token and lets it open the study site's start page. */
+    static main openSite(String token) throws Exception {
+        main activity = start().get();
+        starter._statustext = token;
+        finishLoading();
+        idleUntil(() -> page()._ins.IsInitialized());
+        return activity;
+    }
+
     static b4xmainpage page() {
         return b4xpages._mainpage(null);
     }
