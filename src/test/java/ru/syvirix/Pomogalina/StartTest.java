@@ -1,7 +1,6 @@
 package ru.syvirix.Pomogalina;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,15 +26,17 @@ public class StartTest {
         WebView wv = Host.webView();
         ShadowWebView.LoadDataWithBaseURL html = shadowOf(wv).getLastLoadDataWithBaseURL();
         MenuItem item = shadowOf(activity).getOptionsMenu().getItem(0);
+        boolean inBar = (boolean) item.getClass().getMethod("requiresActionButton").invoke(item);
         View gif = (View) Host.page()._b4xgifview1._mbase.getObject();
         File mmu = new File(activity.getFilesDir(), "mmu.js");
-        System.out.println("title: " + activity.getTitle() + "\nmenu: " + item.getTitle() + " (icon " + item.getIcon() + ")"
+        System.out.println("title: " + activity.getTitle() + "\nmenu: " + item.getTitle() + " (tag " + b4xpages.manager.menuItems.get(0).Tag + ", in the bar: " + inBar + ", icon " + item.getIcon() + ")"
                 + "\nweb view: " + html.baseUrl + " " + html.data.replaceAll("<[^>]*>|\\s+", " ").trim()
                 + "\nload.gif visible: " + (gif.getVisibility() == View.VISIBLE) + "\nmmu.js: " + mmu.length() + " bytes");
 
         assertEquals("Баланс 0 пом.", activity.getTitle());
         assertEquals("Пополнить баланс", item.getTitle());
-        assertNotNull(item.getIcon());
+        assertTrue(inBar && item.getIcon() != null);
+        assertEquals("wallet", b4xpages.manager.menuItems.get(0).Tag);
         assertEquals("file:///", html.baseUrl);
         assertTrue(html.data.contains("<h1>Помогалина</h1>"));
         assertNotNull(shadowOf(wv).getJavascriptInterface("B4A"));
