@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 
 public class httpjob {
-    public String _jobname = "";
     public String Login = "";
     public String Password = "";
     public boolean _success;
@@ -45,7 +44,6 @@ public class httpjob {
     }
 
     public void _initialize(BA ba, String name, Object target) {
-        _jobname = name;
         this.target = target;
     }
 
