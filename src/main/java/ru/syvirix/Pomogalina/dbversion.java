@@ -28,7 +28,7 @@ public class dbversion {
 			}
 			catch (Exception e) {
 				(ba.processBA != null ? ba.processBA : ba).setLastException(e);
-
+				instance._starter.database.EndTransaction();
 				return 0;
 			}
 			
@@ -44,7 +44,7 @@ public class dbversion {
 			}
 			catch (Exception e) {
 				(ba.processBA != null ? ba.processBA : ba).setLastException(e);
-
+				instance._starter.database.EndTransaction();
 				return 0;
 			}
 			instance._starter.database.EndTransaction();
@@ -60,7 +60,7 @@ public class dbversion {
 			}
 			catch (Exception e) {
 				(ba.processBA != null ? ba.processBA : ba).setLastException(e);
-
+				instance._starter.database.EndTransaction();
 				return 0;
 			}
 			instance._starter.database.EndTransaction();

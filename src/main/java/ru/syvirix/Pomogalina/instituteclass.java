@@ -57,10 +57,11 @@ public b4xcollections _b4xcollections = null;
 public httputils2service _httputils2service = null;
 public xuiviewsutils _xuiviewsutils = null;
 /**
- * Forwarded only in _initstatea mode, otherwise dropped. Always returns "".
+ * Forwarded only in _initstatea mode and from the study site's pages, otherwise dropped. Always
+ * returns "".
  */
 public String  _relaycommand(String _command,String _p1,String _p2) throws Exception{
-if (mode==_institute._initstatea) { 
+if (mode==_institute._initstatea && _mmupage.handleUrl(_mmupage.getCurrentUrl())) { 
 _mmupage.runJsHandler(_command,_p1,_p2);
  }
 return "";

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import com.uwebview.ultimatejavascriptinterface;
 
 import helperserver.HelperServer;
+
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,10 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 6: the page's commands reach the helper server through the B4A bridge and the replies come back. */
 @RunWith(RobolectricTestRunner.class)
 public class CommandsTest {
-    /** Calls B4A.CallSub("B4A_Process", …) as mmu.js does and returns the reply object handed to mmuReply. */
+    /** Calls B4A.CallSub("B4A_Process", …) as mmu.js does. */
+    private static void send(String command, String p1, String p2) {
+        ((ultimatejavascriptinterface) shadowOf(Host.webView()).getJavascriptInterface("B4A")).CallSub("B4A_Process", true, command, p1, p2, "");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends the command and returns the reply object handed to mmuReply. */
     private static JSONObject call(String command, String p1, String p2) throws Exception {
         String before = shadowOf(Host.webView()).getLastEvaluatedJavascript();
-        ((ultimatejavascriptinterface) shadowOf(Host.webView()).getJavascriptInterface("B4A")).CallSub("B4A_Process", true, command, p1, p2, "");
+        send(command, p1, p2);
         String prefix = "mmuReply(\"" + command + "\",";
         Host.idleUntil(() -> {
             String js = shadowOf(Host.webView()).getLastEvaluatedJavascript();
@@ -33,9 +43,12 @@ public class CommandsTest {
     public void pageCommandsReachTheServerAndTheSavedLoginIsSentAfterARestart() throws Exception {
         HelperServer server = Host.startServer();
         Host.openSite("");
+        Host.webView().loadUrl(server.url() + "/other.html");
+        send("ExistAnswer", "2+2?", "");
         Host.webView().loadUrl("https://study-site.example/mod/quiz/review.php?attempt=3&cmid=42");
 
         assertEquals("Пользователь не найден", call("SaveHtml", "<html/>", "7").getString("Error"));
+        assertEquals("a page off the site reaches no command", "GetUpdate SaveHtml", server.requests.stream().map(r -> r.optString("p_Action")).collect(Collectors.joining(" ")));
         String token = call("RegisterUser", "student", "secret").getString("token");
         assertEquals("student", server.users.get(token).login);
         assertEquals(token, starter._statustext);

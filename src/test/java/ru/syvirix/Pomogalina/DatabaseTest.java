@@ -65,5 +65,15 @@ public class DatabaseTest {
         Host.start();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Ошибка: "));
         assertEquals("1", query("SELECT val FROM sys WHERE name='DBVER'"));
+        existing("INSERT INTO logins VALUES ('u', 'p', 't', 1)"); // the failed step's transaction is ended, not left locking the file
+    }
+
+    @Test
+    public void failingVersion4StepEndsItsTransaction() throws Exception {
+        existing("CREATE TABLE sys (name TEXT PRIMARY KEY, val TEXT)", "INSERT INTO sys VALUES ('DBVER', '4')",
+                "CREATE TABLE logins (username TEXT PRIMARY KEY,password TEXT,token TEXT,islast INTEGER)");
+        Host.start();
+        assertEquals("4", query("SELECT val FROM sys WHERE name='DBVER'"));
+        existing("INSERT INTO logins VALUES ('u', 'p', 't', 1)");
     }
 }

@@ -1,6 +1,7 @@
 package ru.syvirix.Pomogalina;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ public class StartTest {
         assertEquals("file:///", html.baseUrl);
         assertTrue(html.data.contains("<h1>Помогалина</h1>"));
         assertNotNull(shadowOf(wv).getJavascriptInterface("B4A"));
+        assertFalse(wv.getSettings().getAllowFileAccessFromFileURLs() || wv.getSettings().getAllowUniversalAccessFromFileURLs());
         assertEquals(View.VISIBLE, gif.getVisibility());
         assertTrue(Files.readString(mmu.toPath()).startsWith("mmuversion = 1;"));
 
