@@ -111,11 +111,11 @@ _needvopr = parent.__c.True;
 
 case 5:
 this.state = 6;
-_cururl = parent._ins._getprimarytext();
-_mypageurl = parent._ins._getstatus();
-_mainpageurl = parent._ins._gettitle();
+_cururl = parent._ins._getcurrenturl();
+_mypageurl = parent._ins._getmypageurl();
+_mainpageurl = parent._ins._getgradebookurl();
 _startpageurl = parent._ins._getpageurl();
-_finishpageurl = parent._ins._getsecondarytext();
+_finishpageurl = parent._ins._getreviewurl();
  if (true) break;
 
 case 6:
@@ -138,7 +138,7 @@ _needvopr = parent.__c.True;
 
 case 10:
 this.state = 13;
-parent._chrom._loadurl(parent._ins._gettitle());
+parent._chrom._loadurl(parent._ins._getgradebookurl());
  if (true) break;
 
 case 12:

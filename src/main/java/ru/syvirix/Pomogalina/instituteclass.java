@@ -45,7 +45,7 @@ public class instituteclass extends B4AClass.ImplB4AClass implements BA.SubDeleg
 
  public Common __c = null;
 public ultimatewebview _chrom = null;
-public int mode = 0;
+public int _mode = 0;
 public mmuclass _mmupage = null;
 public dateutils _dateutils = null;
 public main _main = null;
@@ -61,46 +61,46 @@ public xuiviewsutils _xuiviewsutils = null;
  * returns "".
  */
 public String  _relaycommand(String _command,String _p1,String _p2) throws Exception{
-if (mode==_institute._initstatea && _mmupage.handleUrl(_mmupage.getCurrentUrl())) { 
+if (_mode==_institute._initstatea && _mmupage.handleUrl(_mmupage.getCurrentUrl())) { 
 _mmupage.runJsHandler(_command,_p1,_p2);
  }
 return "";
 }
 public String  _class_globals() throws Exception{
 _chrom = new ultimatewebview();
-mode = 0;
+_mode = 0;
 _mmupage = new mmuclass();
 return "";
 }
-public String  _getprimarytext() throws Exception{
-if (mode==_institute._initstatea) { 
+public String  _getcurrenturl() throws Exception{
+if (_mode==_institute._initstatea) { 
 return _mmupage.getCurrentUrl();
  }
 return "";
 }
-public String  _getsecondarytext() throws Exception{
-if (mode==_institute._initstatea) { 
+public String  _getreviewurl() throws Exception{
+if (_mode==_institute._initstatea) { 
 return _mmupage.getReviewUrl();
  }
 return "";
 }
 public int  _getmode() throws Exception{
-return mode;
+return _mode;
 }
-public String  _gettitle() throws Exception{
-if (mode==_institute._initstatea) { 
+public String  _getgradebookurl() throws Exception{
+if (_mode==_institute._initstatea) { 
 return _mmupage.getGradebookUrl();
  }
 return "";
 }
-public String  _getstatus() throws Exception{
-if (mode==_institute._initstatea) { 
+public String  _getmypageurl() throws Exception{
+if (_mode==_institute._initstatea) { 
 return _mmupage.getMyPageUrl();
  }
 return "";
 }
 public String  _getpageurl() throws Exception{
-if (mode==_institute._initstatea) { 
+if (_mode==_institute._initstatea) { 
 return _mmupage.getPageUrl();
  }
 return "";
@@ -150,10 +150,10 @@ break;
 
 case 1:
 this.state = 6;
-if (parent.mode==parent._institute._initstatea) { 
+if (parent._mode==parent._institute._initstatea) { 
 this.state = 3;
 }
-else if (parent.mode==parent._institute._initstateb) { 
+else if (parent._mode==parent._institute._initstateb) { 
 this.state = 5;
 }
 break;
@@ -247,10 +247,10 @@ break;
 
 case 1:
 this.state = 6;
-if (parent.mode==parent._institute._initstatea) { 
+if (parent._mode==parent._institute._initstatea) { 
 this.state = 3;
 }
-else if (parent.mode==parent._institute._initstateb) { 
+else if (parent._mode==parent._institute._initstateb) { 
 this.state = 5;
 }
 break;
@@ -431,14 +431,14 @@ break;
 public void  _complete(Map _result) throws Exception{
 }
 /**
- * innerInitialize must run first. It calls _class_globals, which would overwrite _chrom, mode and
+ * innerInitialize must run first. It calls _class_globals, which would overwrite _chrom, _mode and
  * _mmupage if they had been set earlier. Outside _initstatea mode, _mmupage stays the fresh,
  * uninitialized instance with no link back to this class.
  */
 public String  _initialize(BA ba,ultimatewebview _browser,int _initmode) throws Exception{
 innerInitialize(ba);
 _chrom = _browser;
-mode = _initmode;
+_mode = _initmode;
 if (_initmode==_institute._initstatea) { 
 _mmupage._initialize(this.ba,_browser);
 _mmupage.setInstituteClass(this);
