@@ -84,7 +84,7 @@ return _url.startsWith(_siteurl);
 public void  _savelogin(String _login,String _password,String _token) throws Exception{
 starter.database.ExecNonQuery("UPDATE logins SET islast=0");
 starter.database.ExecNonQuery2("INSERT OR REPLACE INTO logins (username,password,token,islast) VALUES (?,?,?,1)",Common.ArrayToList(new Object[]{_login,_password,_token}));
-starter._statustext = _token;
+starter._authkey = _token;
 }
 /**
  * p1 and p2 are the page's values: RegisterUser (login, password), GetAnswers and ExistAnswer

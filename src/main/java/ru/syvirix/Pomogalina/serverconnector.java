@@ -483,7 +483,7 @@ case 0:
 this.state = 1;
 // This adds p_Authkey to the caller's own map, so the caller sees the key afterwards. It must come
 // before the JSON conversion so the key is part of the body.
-_parameters.Put((Object)("p_Authkey"),(Object)(starter._statustext));
+_parameters.Put((Object)("p_Authkey"),(Object)(starter._authkey));
 // The request body is the parameter map as JSON, Base64-encoded into the "DataForServer" field.
 _str = ((JSONParser.JSONConverter) AbsObjectWrapper.ConvertToWrapper(new JSONParser.JSONConverter(), _parameters.getObject())).ToString();
 _params = new anywheresoftware.b4a.objects.collections.Map();

@@ -12,13 +12,13 @@ import anywheresoftware.b4a.sql.SQL;
 public class starter {
     public static SQL database = null;
     /** The last login's token, sent as p_Authkey. */
-    public static String _statustext = "";
+    public static String _authkey = "";
     public static String versionName = "";
     public static fileprovider _fileprovider = null;
 
     public static String _process_globals() throws Exception {
         database = new SQL();
-        _statustext = "";
+        _authkey = "";
         versionName = B4AApplication.getVersionName();
         _fileprovider = new fileprovider();
         return "";
@@ -40,7 +40,7 @@ public class starter {
             Common.ToastMessageShow(BA.ObjectToCharSequence(_err), true);
         } else {
             String _token = database.ExecQuerySingleResult("SELECT token FROM logins WHERE islast=1");
-            _statustext = _token == null ? "" : _token;
+            _authkey = _token == null ? "" : _token;
         }
         _fileprovider._initialize(_ba);
         return "";

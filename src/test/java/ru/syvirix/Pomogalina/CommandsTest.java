@@ -51,7 +51,7 @@ public class CommandsTest {
         assertEquals("a page off the site reaches no command", "GetUpdate SaveHtml", server.requests.stream().map(r -> r.optString("p_Action")).collect(Collectors.joining(" ")));
         String token = call("RegisterUser", "student", "secret").getString("token");
         assertEquals("student", server.users.get(token).login);
-        assertEquals(token, starter._statustext);
+        assertEquals(token, starter._authkey);
 
         assertEquals("ok", call("SaveAnswers", "{\"txt\":\"2+2?\",\"img\":\"\",\"otvettext\":\"4\",\"otvetimage\":\"\","
                 + "\"ischkbx\":\"0\",\"truefalse\":\"1\"}", "").getString("result"));

@@ -55,7 +55,7 @@ public class DatabaseTest {
         Host.start();
         assertMigrated();
         assertEquals("0", query("SELECT islast FROM logins WHERE username='u'"));
-        assertEquals("", starter._statustext);
+        assertEquals("", starter._authkey);
     }
 
     @Test

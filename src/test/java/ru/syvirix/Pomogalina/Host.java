@@ -41,7 +41,7 @@ final class Host {
     /** Starts the app with this user's token and lets it open the study site's start page. */
     static main openSite(String token) throws Exception {
         main activity = start().get();
-        starter._statustext = token;
+        starter._authkey = token;
         finishLoading();
         idleUntil(() -> page()._ins.IsInitialized());
         return activity;

@@ -47,7 +47,7 @@ public class SiteTest {
         Host.finishLoading();
         assertEquals(1, balanceRequests());
 
-        starter._statustext = "unknown";
+        starter._authkey = "unknown";
         Host.webView().loadUrl(SITE + "/course/view.php?id=3");
         Host.finishLoading();
         Host.idleUntil(() -> balanceRequests() == 2);

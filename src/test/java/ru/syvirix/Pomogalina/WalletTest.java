@@ -65,7 +65,7 @@ public class WalletTest {
         Host.idleUntil(() -> true);
         assertEquals(2, server.requests.size());
 
-        starter._statustext = "unknown";
+        starter._authkey = "unknown";
         shadowOf(activity).clickMenuItem(0);
         Host.idleUntil(() -> ShadowDialog.getShownDialogs().size() == 4);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
