@@ -64,7 +64,7 @@ public void  _complete(Map _parameters) throws Exception{
 public Common.ResumableSubWrapper  _getbalance() throws Exception{
 // The first resume runs synchronously up to the first WaitFor; the wrapper returned here is what
 // callers Wait For.
-ResumableSub_GetBalans rsub = new ResumableSub_GetBalans(this);
+ResumableSub_GetBalance rsub = new ResumableSub_GetBalance(this);
 rsub.resume(ba, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
@@ -72,8 +72,8 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
  * A state machine for one request. State 0 builds the parameters and waits; state 1 receives the
  * map from _sendtoserver and returns it unchanged, including any "JobError".
  */
-public static class ResumableSub_GetBalans extends BA.ResumableSub {
-public ResumableSub_GetBalans(ru.syvirix.Pomogalina.serverconnector parent) {
+public static class ResumableSub_GetBalance extends BA.ResumableSub {
+public ResumableSub_GetBalance(ru.syvirix.Pomogalina.serverconnector parent) {
 this.parent = parent;
 }
 ru.syvirix.Pomogalina.serverconnector parent;
@@ -335,12 +335,12 @@ return;
     }
 }
 public Common.ResumableSubWrapper  _savehtml(String _html,String _course,String _cmid) throws Exception{
-ResumableSub_SendHTML rsub = new ResumableSub_SendHTML(this,_html,_course,_cmid);
+ResumableSub_SaveHtml rsub = new ResumableSub_SaveHtml(this,_html,_course,_cmid);
 rsub.resume(ba, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
-public static class ResumableSub_SendHTML extends BA.ResumableSub {
-public ResumableSub_SendHTML(ru.syvirix.Pomogalina.serverconnector parent,String _html,String _course,String _cmid) {
+public static class ResumableSub_SaveHtml extends BA.ResumableSub {
+public ResumableSub_SaveHtml(ru.syvirix.Pomogalina.serverconnector parent,String _html,String _course,String _cmid) {
 this.parent = parent;
 this._html = _html;
 this._course = _course;
@@ -382,18 +382,18 @@ return;
         }
     }
 }
-public Common.ResumableSubWrapper  _saveanswers(String _txt,String _img,String _cmid,String _otveettext,String _otvetimage,String _ischkbx,String _truefalse) throws Exception{
-ResumableSub_SendOtvet rsub = new ResumableSub_SendOtvet(this,_txt,_img,_cmid,_otveettext,_otvetimage,_ischkbx,_truefalse);
+public Common.ResumableSubWrapper  _saveanswers(String _txt,String _img,String _cmid,String _otvettext,String _otvetimage,String _ischkbx,String _truefalse) throws Exception{
+ResumableSub_SaveAnswers rsub = new ResumableSub_SaveAnswers(this,_txt,_img,_cmid,_otvettext,_otvetimage,_ischkbx,_truefalse);
 rsub.resume(ba, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
-public static class ResumableSub_SendOtvet extends BA.ResumableSub {
-public ResumableSub_SendOtvet(ru.syvirix.Pomogalina.serverconnector parent,String _txt,String _img,String _cmid,String _otveettext,String _otvetimage,String _ischkbx,String _truefalse) {
+public static class ResumableSub_SaveAnswers extends BA.ResumableSub {
+public ResumableSub_SaveAnswers(ru.syvirix.Pomogalina.serverconnector parent,String _txt,String _img,String _cmid,String _otvettext,String _otvetimage,String _ischkbx,String _truefalse) {
 this.parent = parent;
 this._txt = _txt;
 this._img = _img;
 this._cmid = _cmid;
-this._otvettxt = _otveettext;
+this._otvettxt = _otvettext;
 this._otvetimg = _otvetimage;
 this._ischkbx = _ischkbx;
 this._truefalse = _truefalse;
@@ -637,12 +637,12 @@ public Object callSub(String sub, Object sender, Object[] args) throws Exception
     return BA.SubDelegator.SubNotFound;
 }
 public Common.ResumableSubWrapper  _existanswer(String _txt,String _img,String _cmid) throws Exception{
-ResumableSub_YestOtvet rsub = new ResumableSub_YestOtvet(this,_txt,_img,_cmid);
+ResumableSub_ExistAnswer rsub = new ResumableSub_ExistAnswer(this,_txt,_img,_cmid);
 rsub.resume(ba, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
-public static class ResumableSub_YestOtvet extends BA.ResumableSub {
-public ResumableSub_YestOtvet(ru.syvirix.Pomogalina.serverconnector parent,String _txt,String _img,String _cmid) {
+public static class ResumableSub_ExistAnswer extends BA.ResumableSub {
+public ResumableSub_ExistAnswer(ru.syvirix.Pomogalina.serverconnector parent,String _txt,String _img,String _cmid) {
 this.parent = parent;
 this._txt = _txt;
 this._img = _img;
