@@ -200,7 +200,7 @@ if (true) break;
 public String  _b4xpage_created(B4XViewWrapper _root1) throws Exception{
 ru.syvirix.Pomogalina.b4xpagesmanager._b4amenuitem _b4amenuitem1 = null;
 B4XViewWrapper.B4XBitmapWrapper _opic = null;
-String _s2 = "";
+String _html = "";
 _pageview = _root1;
 _root1.LoadLayout("WebBrowser",ba);
 _b4xpages._settitle(ba,this,"Баланс 0 пом.");
@@ -233,8 +233,8 @@ _chrom._getcookiemanager()._setacceptfileschemecookies(__c.True);
 _jsinterface._initialize(ba,this);
 _chrom._addjavascriptinterface(_jsinterface,"B4A");
 _b4xgifview1._setgif(__c.File.getDirAssets(),"load.gif");
-_s2 = __c.File.GetText(__c.File.getDirAssets(),"pomogalina.html");
-_chrom._loadhtmlstring(_s2);
+_html = __c.File.GetText(__c.File.getDirAssets(),"pomogalina.html");
+_chrom._loadhtmlstring(_html);
 return "";
 }
 public String  _b4xpage_menuclick(String _tag) throws Exception{
@@ -757,7 +757,7 @@ case 1:
 this.state = 10;
 if (!parent.__c.File.getExternalWritable()) { 
 this.state = 3;
-}else if (parent._phone1.getSdkVersion()>=26 && !parent._canInstallPackages()) { 
+}else if (parent._phone1.getSdkVersion()>=26 && !parent._caninstallpackages()) { 
 this.state = 5;
 }else if (!parent._isunknownsourcesallowed()) { 
 this.state = 7;
@@ -791,7 +791,7 @@ return;
 case 12:
 this.state = 10;
 if (true) {
-parent.__c.ReturnFromResumableSub(this,parent._canInstallPackages());return;};
+parent.__c.ReturnFromResumableSub(this,parent._caninstallpackages());return;};
  if (true) break;
 
 case 7:
@@ -834,7 +834,7 @@ if (true) return Phone.GetSettings("install_non_market_apps").equals((Object)("1
  };
 return false;
 }
-public boolean  _canInstallPackages() throws Exception{
+public boolean  _caninstallpackages() throws Exception{
 JavaObject _context = null;
 JavaObject _pm = null;
 _context = new JavaObject();
