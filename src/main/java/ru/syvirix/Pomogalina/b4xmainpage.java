@@ -1,6 +1,9 @@
 package ru.syvirix.Pomogalina;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
+import android.webkit.WebSettings;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AClass;
@@ -219,7 +222,7 @@ _chrom._getsettings()._setjavascriptenabled(__c.True);
 _chrom._getsettings()._setallowcontentaccess(__c.True);
 _chrom._getsettings()._setallowfileaccess(__c.True);
 _chrom._getsettings()._setappcacheenabled(__c.True);
-_chrom._getsettings()._setcachemode(2);
+_chrom._getsettings()._setcachemode(WebSettings.LOAD_NO_CACHE);
 _chrom._getsettings()._setjavascriptcanopenwindowsautomatically(__c.True);
 _chrom._getsettings()._setdisplayzoomcontrols(__c.False);
 _chrom._getsettings()._setdomstorageenabled(__c.True);
@@ -715,10 +718,10 @@ IntentWrapper _in = null;
 __c.File.Copy(__c.File.getDirInternal(),"pomogalina.apk",starter._fileprovider._sharedfolder,"pomogalina.apk");
 __c.File.Delete(__c.File.getDirInternal(),"pomogalina.apk");
 _in = new IntentWrapper();
-if (_phone1.getSdkVersion()>=24) { 
+if (_phone1.getSdkVersion()>=Build.VERSION_CODES.N) { 
 _in.Initialize("android.intent.action.INSTALL_PACKAGE",BA.ObjectToString(starter._fileprovider._getfileuri("pomogalina.apk")));
 // grant read access to the content uri
-_in.setFlags(__c.Bit.Or(_in.getFlags(),1));
+_in.setFlags(__c.Bit.Or(_in.getFlags(),Intent.FLAG_GRANT_READ_URI_PERMISSION));
  }else {
 _in.Initialize("android.intent.action.VIEW","file://"+__c.File.Combine(starter._fileprovider._sharedfolder,"pomogalina.apk"));
 _in.SetType("application/vnd.android.package-archive");
@@ -757,7 +760,7 @@ case 1:
 this.state = 10;
 if (!parent.__c.File.getExternalWritable()) { 
 this.state = 3;
-}else if (parent._phone1.getSdkVersion()>=26 && !parent._caninstallpackages()) { 
+}else if (parent._phone1.getSdkVersion()>=Build.VERSION_CODES.O && !parent._caninstallpackages()) { 
 this.state = 5;
 }else if (!parent._isunknownsourcesallowed()) { 
 this.state = 7;
@@ -819,9 +822,9 @@ public boolean  _isunknownsourcesallowed() throws Exception{
 JavaObject _context = null;
 JavaObject _resolver = null;
 JavaObject _settings = null;
-if (_phone1.getSdkVersion()>=26) { 
+if (_phone1.getSdkVersion()>=Build.VERSION_CODES.O) { 
 if (true) return __c.True;
- }else if(_phone1.getSdkVersion()>=17 && _phone1.getSdkVersion()<21) { 
+ }else if(_phone1.getSdkVersion()>=Build.VERSION_CODES.JELLY_BEAN_MR1 && _phone1.getSdkVersion()<Build.VERSION_CODES.LOLLIPOP) { 
 _context = new JavaObject();
 _context.InitializeContext(ba);
 _resolver = new JavaObject();
