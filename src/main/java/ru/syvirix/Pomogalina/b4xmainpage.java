@@ -95,7 +95,6 @@ return;
 
 case 0:
 this.state = 1;
-_sf = new Object();
 _needvopr = parent.__c.False;
 if (true) break;
 
@@ -241,9 +240,7 @@ _chrom._loadhtmlstring(_html);
 return "";
 }
 public String  _b4xpage_menuclick(String _tag) throws Exception{
-String _action = "";
-_action = _tag;
-switch (BA.switchObjectToInt(_action,"menu","wallet")) {
+switch (BA.switchObjectToInt(_tag,"menu","wallet")) {
 case 0:
  break;
 case 1:
@@ -334,8 +331,8 @@ case 11:
 this.state = 12;
 _txt = parent.__c.File.GetText(parent.__c.File.getDirInternal(),"mmu.js");
 // the script starts with its version: "<name> = <version>;"
-_txt = _txt.substring((int) (0),_txt.indexOf(";"));
-_locvermmujs = (int) (Double.parseDouble(_txt.substring((int) (_txt.indexOf("=")+1)).replace(" ","")));
+_txt = _txt.substring(0,_txt.indexOf(";"));
+_locvermmujs = (int) (Double.parseDouble(_txt.substring(_txt.indexOf("=")+1).replace(" ","")));
 _webclient = new serverconnector();
 _webclient._initialize(ba);
 parent.__c.WaitFor("complete", ba, this, _webclient._getupdate());
@@ -355,7 +352,6 @@ this.state = 14;
 
 case 14:
 this.state = 15;
-_updurl = new Map();
 _updurl = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_result.Get((Object)("updates"))));
 if (true) break;
 
@@ -367,7 +363,6 @@ this.state = 17;
 
 case 17:
 this.state = 18;
-_pa = new Map();
 _pa = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_updurl.Get((Object)("techworks"))));
 _active = BA.ObjectToBoolean(_pa.Get((Object)("activated")));
 _locurl = BA.ObjectToString(_pa.Get((Object)("url")));
@@ -399,7 +394,6 @@ this.state = 24;
 
 case 24:
 this.state = 25;
-_pa = new Map();
 _pa = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_updurl.Get((Object)("pomogalina.apk"))));
 _ver = (int) (BA.ObjectToNumber(_pa.Get((Object)("version"))));
 _locurl = BA.ObjectToString(_pa.Get((Object)("url")));
@@ -415,7 +409,6 @@ this.state = 53;
 
 case 27:
 this.state = 28;
-_sf = new Object();
 _sf = parent._xui.Msgbox2Async(ba,BA.ObjectToCharSequence("Обнаружена новая версия программы. Обновить?"),BA.ObjectToCharSequence("Помогалина"),"Да","","Нет",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(parent.__c.Null)));
 parent.__c.WaitFor("msgbox_result", ba, this, _sf);
 this.state = 73;
@@ -459,7 +452,6 @@ this.state = 39;
 
 case 33:
 this.state = 34;
-_out = new File.OutputStreamWrapper();
 _out = parent.__c.File.OpenOutput(parent.__c.File.getDirInternal(),"pomogalina.apk",parent.__c.False);
 parent.__c.File.Copy2(_j._getinputstream().getObject(),_out.getObject());
 _out.Close();
@@ -564,7 +556,6 @@ this.state = 68;
 
 case 53:
 this.state = 54;
-_pa = new Map();
 _pa = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_updurl.Get((Object)("mmu.js"))));
 _ver = (int) (BA.ObjectToNumber(_pa.Get((Object)("version"))));
 _locurl = BA.ObjectToString(_pa.Get((Object)("url")));
@@ -601,7 +592,6 @@ this.state = 61;
 
 case 59:
 this.state = 66;
-_out = new File.OutputStreamWrapper();
 _out = parent.__c.File.OpenOutput(parent.__c.File.getDirInternal(),"mmu.js",parent.__c.False);
 parent.__c.File.Copy2(_j._getinputstream().getObject(),_out.getObject());
 _out.Close();
@@ -827,7 +817,6 @@ if (true) return __c.True;
  }else if(_phone1.getSdkVersion()>=Build.VERSION_CODES.JELLY_BEAN_MR1 && _phone1.getSdkVersion()<Build.VERSION_CODES.LOLLIPOP) { 
 _context = new JavaObject();
 _context.InitializeContext(ba);
-_resolver = new JavaObject();
 _resolver = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _context.RunMethod("getContentResolver",(Object[])(__c.Null)));
 _settings = new JavaObject();
 _settings.InitializeStatic("android.provider.Settings.Global");
@@ -842,7 +831,6 @@ JavaObject _context = null;
 JavaObject _pm = null;
 _context = new JavaObject();
 _context.InitializeContext(ba);
-_pm = new JavaObject();
 _pm = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _context.RunMethod("getPackageManager",(Object[])(__c.Null)));
 if (true) return BA.ObjectToBoolean(_pm.RunMethod("canRequestPackageInstalls",(Object[])(__c.Null)));
 return false;
