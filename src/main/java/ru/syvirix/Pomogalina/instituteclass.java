@@ -6,7 +6,6 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
-import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 
@@ -347,15 +346,12 @@ this.state = 21;
 _resint = (Integer) result[0];
 break;
 
-case 21: {
+case 21:
 this.state = 36;
-B4XViewWrapper.XUI xui = b4xpages._mainpage(ba)._xui;
-// -1 is xui.DialogResponse_Positive
-if (_resint==-1) { 
+if (_resint==Common.DialogResponse.POSITIVE) { 
 this.state = 23;
 }
 break;
-}
 
 case 23:
 this.state = 24;
