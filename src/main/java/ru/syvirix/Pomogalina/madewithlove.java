@@ -1,5 +1,6 @@
 package ru.syvirix.Pomogalina;
 
+import android.graphics.Color;
 import android.view.View;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -38,8 +39,8 @@ public class madewithlove extends B4AClass.ImplB4AClass implements BA.SubDelegat
     }
 
  public Common __c = null;
-public String _designertag = "";
-public Object _parentobject = null;
+public String _meventname = "";
+public Object _mcallback = null;
 public B4XViewWrapper _rootview = null;
 public B4XViewWrapper.XUI _xuihelper = null;
 public Object _viewtag = null;
@@ -53,17 +54,17 @@ public b4xcollections _b4xcollections = null;
 public httputils2service _httputils2service = null;
 public xuiviewsutils _xuiviewsutils = null;
 /**
- * Set after innerInitialize, because _class_globals resets _designertag and _parentobject.
+ * Set after innerInitialize, because _class_globals resets _meventname and _mcallback.
  */
-public String  _initialize(BA ba,Object _parent,String _etag) throws Exception{
+public String  _initialize(BA ba,Object _callback,String _eventname) throws Exception{
 innerInitialize(ba);
-_designertag = _etag;
-_parentobject = _parent;
+_meventname = _eventname;
+_mcallback = _callback;
 return "";
 }
 public String  _class_globals() throws Exception{
-_designertag = "";
-_parentobject = new Object();
+_meventname = "";
+_mcallback = new Object();
 _rootview = new B4XViewWrapper();
 _xuihelper = new B4XViewWrapper.XUI();
 _viewtag = new Object();
@@ -72,7 +73,7 @@ return "";
 public String  _base_resize(double _width,double _height) throws Exception{
 // Assumes the label added in _designercreateview is child 0 of the base. Width and height are
 // truncated to int.
-_rootview.GetView((int) (0)).SetLayoutAnimated((int) (0),(int) (0),(int) (0),(int) (_width),(int) (_height));
+_rootview.GetView(0).SetLayoutAnimated(0,0,0,(int) _width,(int) _height);
 return "";
 }
 public String  _designercreateview(Object _base,LabelWrapper _lbl,Map _props) throws Exception{
@@ -82,20 +83,19 @@ _rootview = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrappe
 // base can reach the class through its tag.
 _viewtag = _rootview.getTag();
 _rootview.setTag(this);
-_lblx = new B4XViewWrapper();
-_lblx = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), (java.lang.Object)(_lbl.getObject()));
-// Each Pop closes one style, so only the heart gets the icon font and the color -65536, which is
-// 0xFFFF0000, opaque red. PopAll closes whatever remains.
+_lblx = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _lbl.getObject());
+// Each Pop closes one style, so only the heart gets the icon font and the red colour. PopAll
+// closes whatever remains.
 CSBuilder _cs = new CSBuilder();
 // red FontAwesome heart (0xF004) between the two text parts
 _cs.Initialize().Append(BA.ObjectToCharSequence("Made with "))
-        .Typeface(TypefaceWrapper.getFONTAWESOME()).Color(-65536)
+        .Typeface(TypefaceWrapper.getFONTAWESOME()).Color(Color.RED)
         .Append(BA.ObjectToCharSequence(Common.Chr(61444))).Pop().Pop()
         .Append(BA.ObjectToCharSequence(" in B4X")).PopAll();
 _lblx.setText(BA.ObjectToCharSequence(_cs.getObject()));
 _lblx.SetTextAlignment("CENTER","CENTER");
 // The label spans the whole base at creation, and later size changes arrive through _base_resize.
-_rootview.AddView((View)(_lblx.getObject()),(int) (0),(int) (0),_rootview.getWidth(),_rootview.getHeight());
+_rootview.AddView((View)(_lblx.getObject()),0,0,_rootview.getWidth(),_rootview.getHeight());
 return "";
 }
   /**
