@@ -5,20 +5,18 @@ import anywheresoftware.b4a.keywords.Common;
 import b4a.example.dateutils;
 
 public class institute {
-    private static institute mostCurrent = new institute();
-
     public static int _initstatea;
     public static int _initstateb;
 
-    public Common common;
-    public dateutils dateUtils;
-    public main mainModule;
-    public starter starterService;
-    public dbversion dbVersionModule;
-    public b4xpages b4xPagesModule;
-    public b4xcollections b4xCollectionsModule;
-    public httputils2service httpUtilsServiceModule;
-    public xuiviewsutils xuiViewsUtilsModule;
+    public Common __c = null;
+    public dateutils _dateutils = null;
+    public main _main = null;
+    public starter _starter = null;
+    public dbversion _dbversion = null;
+    public b4xpages _b4xpages = null;
+    public b4xcollections _b4xcollections = null;
+    public httputils2service _httputils2service = null;
+    public xuiviewsutils _xuiviewsutils = null;
 
     /**
      * Code modules have no object instance, so this always throws.
