@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the page's commands reach the helper server through the B4A bridge and the replies come back. */
+/** The page's commands reach the helper server through the B4A bridge and the replies come back. */
 @RunWith(RobolectricTestRunner.class)
 public class CommandsTest {
     /** Calls B4A.CallSub("B4A_Process", …) as mmu.js does. */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: starter opens the database and dbversion migrates it to version 5. */
+/** Starter opens the database and dbversion migrates it to version 5. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
     private static void existing(String... statements) {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the README's example creates madewithlove as the designer would. */
+/** The README's example creates madewithlove as the designer would. */
 @RunWith(RobolectricTestRunner.class)
 public class MadeWithLoveTest {
     @Test

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 3 and 5: the study site's pages, the balance in the title, the loading view and the back key. */
+/** The study site's pages, the balance in the title, the loading view and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteTest {
     private static final String SITE = "https://study-site.example";

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 1, the start; run alone it is the app's start command and prints what the screen shows. */
+/** The start; run alone it is the app's start command and prints what the screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

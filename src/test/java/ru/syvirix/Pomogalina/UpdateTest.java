@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 2: the update check when the start page finishes, through the helper server stand-in. */
+/** The update check when the start page finishes, through the helper server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private String files;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the menu item tops the balance up through the helper server's payment page. */
+/** The menu item tops the balance up through the helper server's payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private HelperServer server;
